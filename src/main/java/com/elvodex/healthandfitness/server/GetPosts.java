@@ -28,20 +28,20 @@ public class GetPosts extends WebService {
 	private static final String JSON_CATEGORY_ID = "c";
 
 	/**
-	 * The "#" is replaced with the last update timestamp in the constructor.
+	 * The "#" is replaced with the last update timestamp in the constructor. The system property
+	 * posts.url, when set, takes its place.
 	 */
 	private static final String URL = "https://posts.example/get_posts.php?timestamp=#";
 
 	private JSONObject json;
 
-	private boolean success;
 	private long timestamp;
 
 	private ArrayList<Post> posts;
 	private ArrayList<PostCategory> postCategories;
 
 	public GetPosts() {
-		super(URL);
+		super(System.getProperty("posts.url", URL));
 
 		json = null;
 		timestamp = ElvoDex.Data.getLastUpdateTimestamp();
