@@ -53,10 +53,6 @@ public class PostsService {
 		return "http://127.0.0.1:" + server.getAddress().getPort() + "/get_posts.php?timestamp=#";
 	}
 
-	public void stop() {
-		server.stop(0);
-	}
-
 	private void getPosts(HttpExchange exchange) throws IOException {
 		String query = exchange.getRequestURI().getQuery();
 		try {

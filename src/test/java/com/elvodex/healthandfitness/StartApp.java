@@ -1,10 +1,13 @@
 package com.elvodex.healthandfitness;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
@@ -30,17 +33,17 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
-		PostsServiceRule.usePostsService();
+		Services.usePostsService();
 		Context context = RuntimeEnvironment.getApplication();
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName())
 				.asSubclass(Activity.class);
 		Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
-		PostsServiceRule.awaitFetch();
+		Services.awaitFetch();
 		// Gives the image loader time to show the posts' images.
 		for (int i = 0; i < 100; i++) {
 			Thread.sleep(10);
-			org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idle();
 		}
 
 		View screen = activity.getWindow().getDecorView();
