@@ -3,8 +3,10 @@ package com.elvodex.healthandfitness;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.ListAdapter;
 
 import com.elvodex.healthandfitness.activity.MainActivity;
+import com.elvodex.healthandfitness.model.Post;
 import com.sun.net.httpserver.HttpServer;
 
 import org.apache.commons.io.IOUtils;
@@ -16,6 +18,8 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 import postsservice.PostsService;
@@ -57,6 +61,22 @@ public class Services {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+	}
+
+	public static List<Long> ids(ListAdapter adapter) {
+		List<Long> ids = new ArrayList<Long>();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			ids.add(((Post) adapter.getItem(i)).id);
+		}
+		return ids;
+	}
+
+	public static List<Long> ids(List<Post> posts) {
+		List<Long> ids = new ArrayList<Long>();
+		for (Post post : posts) {
+			ids.add(post.id);
+		}
+		return ids;
 	}
 
 	/**

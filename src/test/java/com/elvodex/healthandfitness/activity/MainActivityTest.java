@@ -1,6 +1,7 @@
 package com.elvodex.healthandfitness.activity;
 
 import static com.elvodex.healthandfitness.Services.awaitFetch;
+import static com.elvodex.healthandfitness.Services.ids;
 import static com.elvodex.healthandfitness.Services.startMain;
 import static com.elvodex.healthandfitness.Services.usePostsService;
 import static org.junit.Assert.assertEquals;
@@ -22,7 +23,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,7 +31,6 @@ import com.elvodex.healthandfitness.Services.Answering;
 import com.elvodex.healthandfitness.application.ElvoDex;
 import com.elvodex.healthandfitness.fragment.PostsFragment;
 import com.elvodex.healthandfitness.helper.DatabaseHelper;
-import com.elvodex.healthandfitness.model.Post;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,9 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -274,21 +271,5 @@ public class MainActivityTest {
 
 	private static boolean refreshing(PostsFragment fragment) {
 		return ((SwipeRefreshLayout) fragment.getView().findViewById(R.id.swipe_container)).isRefreshing();
-	}
-
-	static List<Long> ids(ListAdapter adapter) {
-		List<Long> ids = new ArrayList<Long>();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			ids.add(((Post) adapter.getItem(i)).id);
-		}
-		return ids;
-	}
-
-	private static List<Long> ids(List<Post> posts) {
-		List<Long> ids = new ArrayList<Long>();
-		for (Post post : posts) {
-			ids.add(post.id);
-		}
-		return ids;
 	}
 }

@@ -1,8 +1,8 @@
 package com.elvodex.healthandfitness.activity;
 
+import static com.elvodex.healthandfitness.Services.ids;
 import static com.elvodex.healthandfitness.Services.startMain;
 import static com.elvodex.healthandfitness.activity.MainActivityTest.fragment;
-import static com.elvodex.healthandfitness.activity.MainActivityTest.ids;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -1,5 +1,6 @@
 package com.elvodex.healthandfitness.helper;
 
+import static com.elvodex.healthandfitness.Services.ids;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -108,13 +109,5 @@ public class DatabaseHelperTest {
 			categories.add(category);
 		}
 		return categories;
-	}
-
-	private static List<Long> ids(List<Post> posts) {
-		List<Long> ids = new ArrayList<Long>();
-		for (Post post : posts) {
-			ids.add(post.id);
-		}
-		return ids;
 	}
 }
