@@ -257,11 +257,9 @@ public class MainActivity extends SlidingFragmentActivity implements SlidingMenu
 		// Must be assigned before setColor, which also sets tabsWrapper's background.
 		tabsWrapper = (LinearLayout) findViewById (R.id.tabs_wrapper);
 
-		// Colours are set only on first creation.
-		if (savedInstanceState == null)
-		{
-			setColor (0);
-		}
+		// Tab 0's colours, on every creation. A pager restored on another tab calls onPageSelected,
+		// which sets that tab's colours.
+		setColor (0);
 		
 		tabTitles = getResources ().getStringArray (R.array.tab_titles);
 		adapter = new FragmentAdapter (getSupportFragmentManager (), tabTitles);

@@ -132,8 +132,13 @@ public class PostActivity extends ActionBarActivity {
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				// Every link opens outside the app. Returning true keeps the WebView on the post.
-				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				// Every link opens outside the app. Returning true keeps the WebView on the post. A
+				// link that no app handles does nothing.
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				} catch (ActivityNotFoundException ex) {
+					ex.printStackTrace();
+				}
 				return true;
 			}
 

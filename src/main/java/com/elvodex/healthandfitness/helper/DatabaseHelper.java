@@ -126,6 +126,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				// The transaction commits only if setTransactionSuccessful was reached; otherwise
 				// it rolls back.
 				db.endTransaction();
+				statement.close();
 				// Every openDatabase call is paired with closeDatabase on every path.
 				DatabaseManager.getInstance().closeDatabase();
 			}
@@ -321,10 +322,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		if (postCategories != null) {
 			SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
 
-			// The delete runs before the transaction begins, so it is not undone if the inserts
-			// roll back.
-			db.delete(TABLE_POST_CATEGORY, null, null);
-
 			// With no column list, values bind in table column order: post ID, then category ID.
 			String sql = "INSERT INTO " + TABLE_POST_CATEGORY + " VALUES"
 					+ " (?,?);";
@@ -333,6 +330,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 			db.beginTransaction();
 			try {
+				// The delete runs inside the transaction, so it is undone if the inserts roll back.
+				db.delete(TABLE_POST_CATEGORY, null, null);
+
 				PostCategory postCategory;
 				int postCategories_size = postCategories.size();
 				for (int i = 0; i < postCategories_size; i++) {
@@ -349,6 +349,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				e.printStackTrace();
 			} finally {
 				db.endTransaction();
+				statement.close();
 				DatabaseManager.getInstance().closeDatabase();
 			}
 			return false;
@@ -360,8 +361,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public void onCreate(SQLiteDatabase db) {
 		// Creating Tables if they doesn't exist already from assets SQL script
 		try {
-			// Each statement parsed from the asset runs in turn. An exception is printed and
-			// swallowed, leaving only the statements executed before it.
+			// Each statement parsed from the asset runs in turn. An exception is rethrown, so
+			// SQLiteOpenHelper rolls the creation back and runs it again on the next open.
 			InputStream is = context.getResources().getAssets()
 					.open("create_database.sql");
 			String[] statements = SQLParser.parseSqlFile(is);
@@ -369,7 +370,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				db.execSQL(statement);
 			}
 		} catch (Exception ex) {
-			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 
@@ -377,7 +378,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		// Updating tables if they need updating from assets SQL script
 		try {
-			// The same script runs for every version change, whatever oldVersion is.
+			// The same script runs for every version change, whatever oldVersion is. An exception
+			// is rethrown, so the upgrade rolls back and the version stays.
 			InputStream is = context.getResources().getAssets()
 					.open("upgrade_database.sql");
 			String[] statements = SQLParser.parseSqlFile(is);
@@ -385,7 +387,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				db.execSQL(statement);
 			}
 		} catch (Exception ex) {
-			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 	

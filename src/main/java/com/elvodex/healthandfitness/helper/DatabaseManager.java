@@ -31,9 +31,11 @@ public class DatabaseManager {
 	}
 
 	public synchronized SQLiteDatabase openDatabase() {
-		if (openCounter++ == 0) {
+		// Counted only once open, so an open that throws is tried again by the next call.
+		if (openCounter == 0) {
 			database = helper.getWritableDatabase();
 		}
+		openCounter++;
 		return database;
 	}
 

@@ -15,7 +15,12 @@ public class SQLParser {
 	 * The statements of the script, split on ';', with comments and blank statements left out.
 	 */
 	public static String[] parseSqlFile(InputStream is) throws IOException {
-		String script = IOUtils.toString(is, "UTF-8");
+		String script;
+		try {
+			script = IOUtils.toString(is, "UTF-8");
+		} finally {
+			is.close();
+		}
 		script = script.replaceAll("(?s)/\\*.*?\\*/", "").replaceAll("--[^\n]*", "");
 
 		ArrayList<String> statements = new ArrayList<String>();
@@ -25,7 +30,6 @@ public class SQLParser {
 				statements.add(statement);
 			}
 		}
-		is.close();
 		return statements.toArray(new String[statements.size()]);
 	}
 }

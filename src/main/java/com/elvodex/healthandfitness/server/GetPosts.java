@@ -128,15 +128,17 @@ public class GetPosts extends WebService {
 
 	/**
 	 * Call only after a successful parseData; this writes whatever the lists hold and advances the
-	 * stored timestamp.
+	 * stored timestamp. A failed write sets success to false and stops there: no post is deleted and
+	 * the timestamp stays.
 	 */
 	public void saveData() {
-		DatabaseHelper.insertOrUpdatePosts(posts);
-		DatabaseHelper.insertPostCategories(postCategories);
-		
-		DatabaseHelper.deleteOldPosts();
-		
-		// Stored last, so the next GetPosts asks only for changes after this response.
-		ElvoDex.Data.setLastUpdateTimestamp(timestamp);
+		success = DatabaseHelper.insertOrUpdatePosts(posts)
+				&& DatabaseHelper.insertPostCategories(postCategories);
+		if (success) {
+			DatabaseHelper.deleteOldPosts();
+			
+			// Stored last, so the next GetPosts asks only for changes after this response.
+			ElvoDex.Data.setLastUpdateTimestamp(timestamp);
+		}
 	}
 }

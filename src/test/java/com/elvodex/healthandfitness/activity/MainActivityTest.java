@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -31,6 +32,7 @@ import com.elvodex.healthandfitness.Services.Answering;
 import com.elvodex.healthandfitness.application.ElvoDex;
 import com.elvodex.healthandfitness.fragment.PostsFragment;
 import com.elvodex.healthandfitness.helper.DatabaseHelper;
+import com.elvodex.healthandfitness.helper.DatabaseManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,6 +92,7 @@ public class MainActivityTest {
 	@Test
 	public void failedFetchKeepsThePostsAndShowsAnError() throws Exception {
 		MainActivity activity = startMain();
+		long stored = ElvoDex.Data.getLastUpdateTimestamp();
 		String[] answers = { "{\"success\": false}", "{\"success\": true}" };
 		for (String answer : answers) {
 			new Answering(200, answer, true).usedForPosts();
@@ -102,6 +105,18 @@ public class MainActivityTest {
 		activity.refreshData(-1);
 		awaitFetch();
 		assertEquals(Arrays.asList(1L, 2L), ids(DatabaseHelper.getPosts(0, false)));
+
+		// A category write that fails rolls back and keeps the stored timestamp.
+		SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
+		db.execSQL("CREATE TRIGGER fail BEFORE INSERT ON PostCategory BEGIN SELECT RAISE(ABORT, 'fail'); END");
+		DatabaseManager.getInstance().closeDatabase();
+		ShadowToast.reset();
+		new Answering(200, ONE_NEWS_POST, true).usedForPosts();
+		activity.refreshData(-1);
+		awaitFetch();
+		assertEquals(activity.getString(R.string.error_get_data_failed), ShadowToast.getTextOfLatestToast());
+		assertEquals(Arrays.asList(1L, 2L), ids(DatabaseHelper.getPosts(0, false)));
+		assertEquals(stored, ElvoDex.Data.getLastUpdateTimestamp());
 	}
 
 	@Test
@@ -136,7 +151,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void fetchEndsOnTheActivityMadeByARotation() throws Exception {
+	public void rotationKeepsColoursAndTheFetchEndsOnTheNewActivity() throws Exception {
 		Answering service = new Answering(200, ONE_NEWS_POST, false).usedForPosts();
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		controller.recreate();
@@ -146,6 +161,7 @@ public class MainActivityTest {
 		PostsFragment news = fragment(controller.get(), 0);
 		assertEquals(Arrays.asList(9L), ids(news.getListAdapter()));
 		assertFalse(refreshing(news));
+		assertColours(controller.get(), R.drawable.background_news);
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static com.elvodex.healthandfitness.Services.ids;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -14,6 +15,7 @@ import com.elvodex.healthandfitness.model.PostCategory;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,6 +29,23 @@ public class DatabaseHelperTest {
 		assertEquals(Arrays.asList("ID", "Title", "Description", "HTML", "Link", "ImageURL", "YoutubeID", "Timestamp",
 				"Read", "Favorite"), columns("Post"));
 		assertEquals(Arrays.asList("PostID", "CategoryID"), columns("PostCategory"));
+	}
+
+	@Test
+	public void failedCreationIsRolledBackAndRetried() {
+		SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("elvodex.db", 0, null);
+		// An index named Post makes the script's CREATE TABLE Post fail.
+		db.execSQL("CREATE TABLE x (a)");
+		db.execSQL("CREATE INDEX Post ON x (a)");
+		try {
+			DatabaseHelper.getPosts(0, false);
+			fail();
+		} catch (RuntimeException expected) {
+		}
+		assertEquals(0, db.getVersion());
+		db.execSQL("DROP INDEX Post");
+		db.close();
+		assertEquals(0, DatabaseHelper.getPosts(0, false).size());
 	}
 
 	@Test
