@@ -114,7 +114,7 @@ public class MainActivity extends SlidingFragmentActivity implements SlidingMenu
 				return null;
 			}
 
-			getPosts.getGata ();
+			getPosts.getData ();
 
 			if (isCancelled ())
 			{

@@ -53,7 +53,7 @@ public class GetPosts extends WebService {
 		url = url.replace("#", String.valueOf(timestamp));
 	}
 
-	public void getGata() {
+	public void getData() {
 		json = getJsonObject(null);
 	}
 

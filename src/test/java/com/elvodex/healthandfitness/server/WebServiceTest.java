@@ -57,7 +57,7 @@ public class WebServiceTest {
 		for (String answer : answers) {
 			new Answering(200, answer, true).usedForPosts();
 			GetPosts getPosts = new GetPosts();
-			getPosts.getGata();
+			getPosts.getData();
 			assertTrue(getPosts.getSuccess());
 			getPosts.parseData();
 			assertFalse(answer, getPosts.getSuccess());
