@@ -42,8 +42,7 @@ public class AboutActivity extends ActionBarActivity
 		setSupportActionBar (toolbar);
 		toolbar.setNavigationIcon (R.drawable.ic_back);
 
-		// The extra name must match the literal "tab_index" that MainActivity puts. A missing
-		// extra falls back to 0, the first tab's colour.
+		// A missing extra falls back to 0, the first tab's colour.
 		int clickedTabIndex = getIntent ().getIntExtra (TAB_INDEX, 0);
 		// setColor calls getSupportActionBar, so it must run after setSupportActionBar above.
 		setColor (clickedTabIndex);
@@ -93,7 +92,7 @@ public class AboutActivity extends ActionBarActivity
 
 			// On API 21+ NEW_DOCUMENT opens the store as its own recents entry. Older levels use
 			// NEW_TASK, so the store never lands in this activity's back stack.
-			if (Build.VERSION.SDK_INT >= 21)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 			{
 				intent.addFlags (Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
 			}
@@ -109,7 +108,7 @@ public class AboutActivity extends ActionBarActivity
 			intent = new Intent (Intent.ACTION_VIEW, Uri.parse ("http://play.google.com/store/apps/details?id="
 					+ packageName));
 
-			if (Build.VERSION.SDK_INT >= 21)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 			{
 				intent.addFlags (Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
 			}

@@ -439,8 +439,7 @@ public class MainActivity extends SlidingFragmentActivity implements SlidingMenu
 					public void run ()
 					{
 						Intent intent = new Intent (MainActivity.this, AboutActivity.class);
-						// The key must equal AboutActivity.TAB_INDEX.
-						intent.putExtra ("tab_index", pagerPosition);
+						intent.putExtra (AboutActivity.TAB_INDEX, pagerPosition);
 						startActivity (intent);
 						overridePendingTransition (R.anim.fade_in, R.anim.fade_out);
 					}
@@ -506,7 +505,7 @@ public class MainActivity extends SlidingFragmentActivity implements SlidingMenu
 		// the catch opens the same URL with any handler.
 		intent.setPackage ("com.google.android.youtube");
 
-		if (Build.VERSION.SDK_INT >= 21)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 		{
 			intent.addFlags (Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
 		}
@@ -543,7 +542,7 @@ public class MainActivity extends SlidingFragmentActivity implements SlidingMenu
 		Intent intentInstagram = new Intent (Intent.ACTION_VIEW, Uri.parse ("http://instagram.com/_u/exampleprofile"));
 		intentInstagram.setPackage ("com.instagram.android");
 
-		if (Build.VERSION.SDK_INT >= 21)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 		{
 			intentInstagram.addFlags (Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
 		}
@@ -577,7 +576,7 @@ public class MainActivity extends SlidingFragmentActivity implements SlidingMenu
 		{
 			Intent intentBrowser = new Intent (Intent.ACTION_VIEW, Uri.parse ("http://fitnessapp.example"));
 
-			if (Build.VERSION.SDK_INT >= 21)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 			{
 				intentBrowser.addFlags (Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
 			}
@@ -613,7 +612,7 @@ public class MainActivity extends SlidingFragmentActivity implements SlidingMenu
 			Uri uri = Uri.fromParts ("mailto", "contact@fitnessapp.example", null);
 			emailIntent = new Intent (Intent.ACTION_SENDTO, uri);
 
-			if (Build.VERSION.SDK_INT >= 21)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 			{
 				emailIntent.addFlags (Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
 			}
@@ -708,7 +707,7 @@ public class MainActivity extends SlidingFragmentActivity implements SlidingMenu
 
 		// From API 11 the default execute is serial. The thread pool lets this fetch run without
 		// waiting behind other AsyncTasks.
-		if (android.os.Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{
 			getPostsFromWeb.executeOnExecutor (AsyncTask.THREAD_POOL_EXECUTOR);
 		}

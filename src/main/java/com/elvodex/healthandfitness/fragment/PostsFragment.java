@@ -66,7 +66,7 @@ public class PostsFragment extends ListFragment implements SwipeRefreshLayout.On
 		swipeLayout.setOnRefreshListener(this);
 
 		// Remove list padding on devices under API Level 14 (Android 4.0)
-		if (Build.VERSION.SDK_INT < 14) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			// Below API 14 the list padding is cleared.
 			getListView().setPadding(0, 0, 0, 0);
 		}
@@ -97,9 +97,9 @@ public class PostsFragment extends ListFragment implements SwipeRefreshLayout.On
 		// Start PostActivity and pass clicked Post ID to acquire data for
 		// displaying.
 		Intent intent = new Intent(getActivity(), PostActivity.class);
-		intent.putExtra("tab_index", INDEX);
+		intent.putExtra(PostActivity.TAB_INDEX, INDEX);
 		// position indexes posts directly, because the adapter displays that same list.
-		intent.putExtra("post_id", posts.get(position).id);
+		intent.putExtra(PostActivity.POST_ID, posts.get(position).id);
 		startActivity(intent);
 		getActivity().overridePendingTransition(R.anim.open_next, R.anim.close_main);
 

@@ -154,8 +154,8 @@ public class WebService {
 			// Only 200 and 201 read the body; any other status yields null and marks the request
 			// failed.
 			switch (status) {
-				case 200:
-				case 201:
+				case HttpURLConnection.HTTP_OK:
+				case HttpURLConnection.HTTP_CREATED:
 					InputStream is = urlConnection.getInputStream();		
 					result = IOUtils.toString(is, Charset.forName("UTF-8"));
 					is.close();
