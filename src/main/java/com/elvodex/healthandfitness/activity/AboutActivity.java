@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.elvodex.healthandfitness.R;
+import com.elvodex.healthandfitness.adapter.FragmentAdapter;
 
 /**
  * Screen shown from the sliding menu. It takes the caller's current tab index so its colours match
@@ -131,31 +132,31 @@ public class AboutActivity extends ActionBarActivity
 		// backgrounds unchanged.
 		switch (position)
 		{
-			case 0 :
+			case FragmentAdapter.INDEX_NEWS :
 				getWindow ().setBackgroundDrawableResource (R.drawable.background_news);
 				getSupportActionBar ().setBackgroundDrawable (
 						getResources ().getDrawable (R.drawable.background_news));
 				break;
 
-			case 1 :
+			case FragmentAdapter.INDEX_TRAININGS :
 				getWindow ().setBackgroundDrawableResource (R.drawable.background_trainings);
 				getSupportActionBar ().setBackgroundDrawable (
 						getResources ().getDrawable (R.drawable.background_trainings));
 				break;
 
-			case 2 :
+			case FragmentAdapter.INDEX_RECIPES :
 				getWindow ().setBackgroundDrawableResource (R.drawable.background_recipes);
 				getSupportActionBar ().setBackgroundDrawable (
 						getResources ().getDrawable (R.drawable.background_recipes));
 				break;
 
-			case 3 :
+			case FragmentAdapter.INDEX_MOTIVATIONS :
 				getWindow ().setBackgroundDrawableResource (R.drawable.background_motivations);
 				getSupportActionBar ().setBackgroundDrawable (
 						getResources ().getDrawable (R.drawable.background_motivations));
 				break;
 
-			case 4 :
+			case FragmentAdapter.INDEX_FAVORITES :
 				getWindow ().setBackgroundDrawableResource (R.drawable.background_favorites);
 				getSupportActionBar ().setBackgroundDrawable (
 						getResources ().getDrawable (R.drawable.background_favorites));

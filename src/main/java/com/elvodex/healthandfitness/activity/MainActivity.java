@@ -167,7 +167,7 @@ public class MainActivity extends SlidingFragmentActivity implements SlidingMenu
 				// the adapter order news, trainings, recipes, motivations. A fragment not created
 				// yet returns null and is skipped.
 				fragmentNews = (NewsFragment) ((MainActivity) activity).getSupportFragmentManager ()
-						.findFragmentByTag ("android:switcher:" + R.id.pager + ":" + 0);
+						.findFragmentByTag ("android:switcher:" + R.id.pager + ":" + FragmentAdapter.INDEX_NEWS);
 				if (fragmentNews != null)
 				{
 					// Each tab's refreshing indicator is stopped whatever the result, including
@@ -175,19 +175,19 @@ public class MainActivity extends SlidingFragmentActivity implements SlidingMenu
 					fragmentNews.setRefreshing (false);
 				}
 				fragmentTrainings = (TrainingsFragment) ((MainActivity) activity).getSupportFragmentManager ()
-						.findFragmentByTag ("android:switcher:" + R.id.pager + ":" + 1);
+						.findFragmentByTag ("android:switcher:" + R.id.pager + ":" + FragmentAdapter.INDEX_TRAININGS);
 				if (fragmentTrainings != null)
 				{
 					fragmentTrainings.setRefreshing (false);
 				}
 				fragmentRecipes = (RecipesFragment) ((MainActivity) activity).getSupportFragmentManager ()
-						.findFragmentByTag ("android:switcher:" + R.id.pager + ":" + 2);
+						.findFragmentByTag ("android:switcher:" + R.id.pager + ":" + FragmentAdapter.INDEX_RECIPES);
 				if (fragmentRecipes != null)
 				{
 					fragmentRecipes.setRefreshing (false);
 				}
 				fragmentMotivations = (MotivationsFragment) ((MainActivity) activity).getSupportFragmentManager ()
-						.findFragmentByTag ("android:switcher:" + R.id.pager + ":" + 3);
+						.findFragmentByTag ("android:switcher:" + R.id.pager + ":" + FragmentAdapter.INDEX_MOTIVATIONS);
 				if (fragmentMotivations != null)
 				{
 					fragmentMotivations.setRefreshing (false);
@@ -259,7 +259,7 @@ public class MainActivity extends SlidingFragmentActivity implements SlidingMenu
 
 		// Tab 0's colours, on every creation. A pager restored on another tab calls onPageSelected,
 		// which sets that tab's colours.
-		setColor (0);
+		setColor (FragmentAdapter.INDEX_NEWS);
 		
 		tabTitles = getResources ().getStringArray (R.array.tab_titles);
 		adapter = new FragmentAdapter (getSupportFragmentManager (), tabTitles);
@@ -283,7 +283,7 @@ public class MainActivity extends SlidingFragmentActivity implements SlidingMenu
 				// change pages.
 				switch (position)
 				{
-					case 0 :
+					case FragmentAdapter.INDEX_NEWS :
 						MainActivity.this.getSlidingMenu ().setTouchModeAbove (
 								SlidingMenu.TOUCHMODE_FULLSCREEN);
 						break;
@@ -370,7 +370,7 @@ public class MainActivity extends SlidingFragmentActivity implements SlidingMenu
 		getSlidingMenu ().toggle (true);
 
 		// Rows below 5 are tab indexes and go straight to the pager.
-		if (position < 5)
+		if (position < FragmentAdapter.PAGE_COUNT)
 		{
 
 			slidingMenuFragment.removeSelection ();
@@ -388,7 +388,7 @@ public class MainActivity extends SlidingFragmentActivity implements SlidingMenu
 		else
 		{
 			slidingMenuFragment.removeSelection ();
-			if (position == 5)
+			if (position == FragmentAdapter.INDEX_YOUTUBE)
 			{
 				new Handler ().postDelayed (new Runnable ()
 				{
@@ -399,7 +399,7 @@ public class MainActivity extends SlidingFragmentActivity implements SlidingMenu
 				}, SLIDING_MENU_CLOSE_TIME);
 			}
 
-			else if (position == 6)
+			else if (position == FragmentAdapter.INDEX_INSTAGRAM)
 			{
 				new Handler ().postDelayed (new Runnable ()
 				{
@@ -410,7 +410,7 @@ public class MainActivity extends SlidingFragmentActivity implements SlidingMenu
 				}, SLIDING_MENU_CLOSE_TIME);
 			}
 
-			else if (position == 7)
+			else if (position == FragmentAdapter.INDEX_WEBSITE)
 			{
 				new Handler ().postDelayed (new Runnable ()
 				{
@@ -421,7 +421,7 @@ public class MainActivity extends SlidingFragmentActivity implements SlidingMenu
 				}, SLIDING_MENU_CLOSE_TIME);
 			}
 
-			else if (position == 8)
+			else if (position == FragmentAdapter.INDEX_CONTACT_US)
 			{
 				new Handler ().postDelayed (new Runnable ()
 				{
@@ -432,7 +432,7 @@ public class MainActivity extends SlidingFragmentActivity implements SlidingMenu
 				}, SLIDING_MENU_CLOSE_TIME);
 			}
 
-			else if (position == 9)
+			else if (position == FragmentAdapter.INDEX_ABOUT)
 			{
 				new Handler ().postDelayed (new Runnable ()
 				{
@@ -659,35 +659,35 @@ public class MainActivity extends SlidingFragmentActivity implements SlidingMenu
 
 		switch (position)
 		{
-			case 0 :
+			case FragmentAdapter.INDEX_NEWS :
 				getWindow ().setBackgroundDrawableResource (R.drawable.background_news);
 				getSupportActionBar ().setBackgroundDrawable (
 						getResources ().getDrawable (R.drawable.background_news));
 				tabsWrapper.setBackgroundResource (R.drawable.background_news);
 				break;
 
-			case 1 :
+			case FragmentAdapter.INDEX_TRAININGS :
 				getWindow ().setBackgroundDrawableResource (R.drawable.background_trainings);
 				getSupportActionBar ().setBackgroundDrawable (
 						getResources ().getDrawable (R.drawable.background_trainings));
 				tabsWrapper.setBackgroundResource (R.drawable.background_trainings);
 				break;
 
-			case 2 :
+			case FragmentAdapter.INDEX_RECIPES :
 				getWindow ().setBackgroundDrawableResource (R.drawable.background_recipes);
 				getSupportActionBar ().setBackgroundDrawable (
 						getResources ().getDrawable (R.drawable.background_recipes));
 				tabsWrapper.setBackgroundResource (R.drawable.background_recipes);
 				break;
 
-			case 3 :
+			case FragmentAdapter.INDEX_MOTIVATIONS :
 				getWindow ().setBackgroundDrawableResource (R.drawable.background_motivations);
 				getSupportActionBar ().setBackgroundDrawable (
 						getResources ().getDrawable (R.drawable.background_motivations));
 				tabsWrapper.setBackgroundResource (R.drawable.background_motivations);
 				break;
 
-			case 4 :
+			case FragmentAdapter.INDEX_FAVORITES :
 				getWindow ().setBackgroundDrawableResource (R.drawable.background_favorites);
 				getSupportActionBar ().setBackgroundDrawable (
 						getResources ().getDrawable (R.drawable.background_favorites));
@@ -723,40 +723,40 @@ public class MainActivity extends SlidingFragmentActivity implements SlidingMenu
 		
 		// Skips the tab at currentPosition. For example, refreshData(2) marks tabs 0, 1 and 3 as
 		// refreshing, and -1 marks all four. Tab 4 is never touched here.
-		if (0 != currentPosition)
+		if (FragmentAdapter.INDEX_NEWS != currentPosition)
 		{
 			fragmentNews = (NewsFragment) getSupportFragmentManager ().findFragmentByTag (
-					"android:switcher:" + R.id.pager + ":" + 0);
+					"android:switcher:" + R.id.pager + ":" + FragmentAdapter.INDEX_NEWS);
 			if (fragmentNews != null)
 			{
 				fragmentNews.setRefreshing (true);
 			}
 		}
 
-		if (1 != currentPosition)
+		if (FragmentAdapter.INDEX_TRAININGS != currentPosition)
 		{
 			fragmentTrainings = (TrainingsFragment) getSupportFragmentManager ().findFragmentByTag (
-					"android:switcher:" + R.id.pager + ":" + 1);
+					"android:switcher:" + R.id.pager + ":" + FragmentAdapter.INDEX_TRAININGS);
 			if (fragmentTrainings != null)
 			{
 				fragmentTrainings.setRefreshing (true);
 			}
 		}
 
-		if (2 != currentPosition)
+		if (FragmentAdapter.INDEX_RECIPES != currentPosition)
 		{
 			fragmentRecipes = (RecipesFragment) getSupportFragmentManager ().findFragmentByTag (
-					"android:switcher:" + R.id.pager + ":" + 2);
+					"android:switcher:" + R.id.pager + ":" + FragmentAdapter.INDEX_RECIPES);
 			if (fragmentRecipes != null)
 			{
 				fragmentRecipes.setRefreshing (true);
 			}
 		}
 
-		if (3 != currentPosition)
+		if (FragmentAdapter.INDEX_MOTIVATIONS != currentPosition)
 		{
 			fragmentMotivations = (MotivationsFragment) getSupportFragmentManager ().findFragmentByTag (
-					"android:switcher:" + R.id.pager + ":" + 3);
+					"android:switcher:" + R.id.pager + ":" + FragmentAdapter.INDEX_MOTIVATIONS);
 			if (fragmentMotivations != null)
 			{
 				fragmentMotivations.setRefreshing (true);

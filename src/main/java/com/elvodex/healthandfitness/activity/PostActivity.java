@@ -26,6 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elvodex.healthandfitness.R;
+import com.elvodex.healthandfitness.adapter.FragmentAdapter;
 import com.elvodex.healthandfitness.helper.DatabaseHelper;
 import com.elvodex.healthandfitness.model.Post;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -317,23 +318,23 @@ public class PostActivity extends ActionBarActivity {
 	 */
 	private void setColor(int selectedTab) {
 		switch (selectedTab) {
-		case 0:
+		case FragmentAdapter.INDEX_NEWS:
 			getWindow().setBackgroundDrawableResource(R.drawable.background_news);
 			getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.background_news));
 			break;
-		case 1:
+		case FragmentAdapter.INDEX_TRAININGS:
 			getWindow().setBackgroundDrawableResource(R.drawable.background_trainings);
 			getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.background_trainings));
 			break;
-		case 2:
+		case FragmentAdapter.INDEX_RECIPES:
 			getWindow().setBackgroundDrawableResource(R.drawable.background_recipes);
 			getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.background_recipes));
 			break;
-		case 3:
+		case FragmentAdapter.INDEX_MOTIVATIONS:
 			getWindow().setBackgroundDrawableResource(R.drawable.background_motivations);
 			getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.background_motivations));
 			break;
-		case 4:
+		case FragmentAdapter.INDEX_FAVORITES:
 			getWindow().setBackgroundDrawableResource(R.drawable.background_favorites);
 			getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.background_favorites));
 			break;

@@ -2,6 +2,7 @@ package com.elvodex.healthandfitness.fragment;
 
 import android.os.Bundle;
 
+import com.elvodex.healthandfitness.adapter.FragmentAdapter;
 import com.elvodex.healthandfitness.helper.DatabaseHelper;
 import com.elvodex.healthandfitness.model.Post;
 
@@ -21,7 +22,7 @@ public class FavoritesFragment extends PostsFragment {
 		CATEGORY_NAME = null;
 		// INDEX 4 matches the Favorites row of the sliding menu and is sent to PostActivity as
 		// tab_index.
-		INDEX = 4;
+		INDEX = FragmentAdapter.INDEX_FAVORITES;
 	}
 
 	@Override

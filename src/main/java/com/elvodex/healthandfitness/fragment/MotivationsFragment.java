@@ -3,6 +3,7 @@ package com.elvodex.healthandfitness.fragment;
 import android.os.Bundle;
 
 import com.elvodex.healthandfitness.R;
+import com.elvodex.healthandfitness.adapter.FragmentAdapter;
 
 /**
  * Fragment with posts from Motivations category.
@@ -18,7 +19,7 @@ public class MotivationsFragment extends PostsFragment {
 		// CATEGORY_ID is matched against PostCategory.CategoryID. INDEX 3 is the tab number sent
 		// with refreshes and to PostActivity.
 		CATEGORY_NAME = "motivacija";
-		INDEX = 3;
+		INDEX = FragmentAdapter.INDEX_MOTIVATIONS;
 	}
 
 	@Override

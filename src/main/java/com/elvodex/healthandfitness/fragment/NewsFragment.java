@@ -3,6 +3,7 @@ package com.elvodex.healthandfitness.fragment;
 import android.os.Bundle;
 
 import com.elvodex.healthandfitness.R;
+import com.elvodex.healthandfitness.adapter.FragmentAdapter;
 
 /**
  * Fragment with posts from News category.
@@ -18,7 +19,7 @@ public class NewsFragment extends PostsFragment {
 		// CATEGORY_ID 0 filters PostCategory rows. INDEX 0 is the tab number used for refreshes
 		// and PostActivity.
 		CATEGORY_NAME = "vijesti";
-		INDEX = 0;
+		INDEX = FragmentAdapter.INDEX_NEWS;
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package com.elvodex.healthandfitness.fragment;
 import android.os.Bundle;
 
 import com.elvodex.healthandfitness.R;
+import com.elvodex.healthandfitness.adapter.FragmentAdapter;
 
 /**
  * Fragment with posts from Recipes category.
@@ -18,7 +19,7 @@ public class RecipesFragment extends PostsFragment {
 		CATEGORY_NAME = "recepti";
 		// CATEGORY_ID 2 filters PostCategory rows. INDEX 2 is the tab number used for refreshes
 		// and PostActivity.
-		INDEX = 2;
+		INDEX = FragmentAdapter.INDEX_RECIPES;
 	}
 
 	@Override

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.elvodex.healthandfitness.R;
+import com.elvodex.healthandfitness.adapter.FragmentAdapter;
 import com.elvodex.healthandfitness.adapter.SlidingMenuAdapter;
 import com.elvodex.healthandfitness.model.SlidingMenuItem;
 
@@ -114,34 +115,34 @@ public class SlidingMenuFragment extends ListFragment {
 		// Positions outside 0 to 9 fall back to the launcher icon.
 		int id = R.drawable.ic_launcher;
 		switch (position) {
-		case 0:
+		case FragmentAdapter.INDEX_NEWS:
 			id = R.drawable.ic_news;
 			break;
-		case 1:
+		case FragmentAdapter.INDEX_TRAININGS:
 			id = R.drawable.ic_trainings;
 			break;
-		case 2:
+		case FragmentAdapter.INDEX_RECIPES:
 			id = R.drawable.ic_recipes;
 			break;
-		case 3:
+		case FragmentAdapter.INDEX_MOTIVATIONS:
 			id = R.drawable.ic_motivations;
 			break;
-		case 4:
+		case FragmentAdapter.INDEX_FAVORITES:
 			id = R.drawable.ic_favorites;
 			break;
-		case 5:
+		case FragmentAdapter.INDEX_YOUTUBE:
 			id = R.drawable.ic_youtube_channel;
 			break;
-		case 6:
+		case FragmentAdapter.INDEX_INSTAGRAM:
 			id = R.drawable.ic_instagram_profile;
 			break;
-		case 7:
+		case FragmentAdapter.INDEX_WEBSITE:
 			id = R.drawable.ic_website;
 			break;
-		case 8:
+		case FragmentAdapter.INDEX_CONTACT_US:
 			id = R.drawable.ic_contact_us;
 			break;
-		case 9:
+		case FragmentAdapter.INDEX_ABOUT:
 			id = R.drawable.ic_about_us;
 			break;
 		}

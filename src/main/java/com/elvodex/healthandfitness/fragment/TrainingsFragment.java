@@ -3,6 +3,7 @@ package com.elvodex.healthandfitness.fragment;
 import android.os.Bundle;
 
 import com.elvodex.healthandfitness.R;
+import com.elvodex.healthandfitness.adapter.FragmentAdapter;
 
 /**
  * Fragment with posts from Trainings category.
@@ -18,7 +19,7 @@ public class TrainingsFragment extends PostsFragment {
 		CATEGORY_NAME = "treninzi";
 		// CATEGORY_ID 1 filters PostCategory rows. INDEX 1 is the tab number used for refreshes
 		// and PostActivity.
-		INDEX = 1;
+		INDEX = FragmentAdapter.INDEX_TRAININGS;
 	}
 
 	@Override
