@@ -202,7 +202,7 @@ public class PostActivity extends ActionBarActivity {
 
 		getMenuInflater().inflate(R.menu.post, menu);
 		// Any non-zero value counts as favourite. Exactly one of add or remove stays visible.
-		boolean favorite = post.favorite != 0 ? true : false;
+		boolean favorite = post.favorite != 0;
 		menu.findItem(R.id.action_favorites_add).setVisible(!favorite);
 		menu.findItem(R.id.action_favorites_remove).setVisible(favorite);
 		// The menu is kept so the item handlers can swap add and remove without inflating it
